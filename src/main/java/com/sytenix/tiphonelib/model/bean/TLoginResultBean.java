@@ -1,0 +1,7 @@
+package com.sytenix.tiphonelib.model.bean;
+
+/**
+ * 登录信息
+ */
+public class TLoginResultBean {
+}

@@ -1,0 +1,8 @@
+package com.sytenix.tiphonelib.model.internal;
+
+public interface IJanusCallbacks {
+    /**
+     * Base error hook that every Janus callback interface here inherits.
+     */
+    void onCallbackError(String url, String error);
+}

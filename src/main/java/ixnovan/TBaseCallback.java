@@ -1,0 +1,20 @@
+package ixnovan;
+
+/**
+ * 通话透传回调
+ */
+
+public interface TBaseCallback {
+	/**
+	 * 透传返回值方法
+	 * @param s
+	 */
+	void onSuccess(String s);
+
+	/**
+	 * 异常抛错。
+	 * @param errorCode
+	 * @param errorMsg
+	 */
+	void onError(int errorCode, String errorMsg);
+}

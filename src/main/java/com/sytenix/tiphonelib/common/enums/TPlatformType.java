@@ -1,0 +1,8 @@
+package com.sytenix.tiphonelib.common.enums;
+
+/**
+ * 平台类型
+ */
+public enum TPlatformType {
+    ANDROID
+}

@@ -3,7 +3,7 @@
  * call-centre platform behind it, neither of which can be had here: a Robolectric shadow of
  * zalroto.Zalroto, named in src/test/resources/robolectric.properties, that keeps the platform's
  * state in memory. It answers on the caller's thread. Besides the core's members, hooks for tests:
- * reset(), signalling and reconnectPushChannel().
+ * reset(), signalling, reconnectPushChannel() and event().
  */
 package shadows;
 
@@ -327,7 +327,10 @@ public class ShadowZalroto {
         return host == null ? apiUrl : host;
     }
 
-    private static void event(String name, String payload) {
+    /**
+     * Also a test hook: the core sends an event.
+     */
+    public static void event(String name, String payload) {
         if (onEventListener != null) {
             onEventListener.onEventChange(name, payload);
         }

@@ -28,7 +28,7 @@ public class Recorder implements TBaseCallback, TLoginMessageListener, TIncoming
     private void add(String call) {
         calls.add(call);
         if (print) {
-            System.out.println(name + ": " + call);
+            System.out.println(name + ": " + call.replace("\u0000", "^@"));
         }
     }
 

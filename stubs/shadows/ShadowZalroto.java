@@ -301,10 +301,13 @@ public class ShadowZalroto {
     }
 
     private static boolean inCall() {
-        if (loggedIn(eventErrors()) && currentCall == null) {
+        if (!loggedIn(eventErrors())) {
+            return false;
+        }
+        if (currentCall == null) {
             eventErrors().onError(NO_CALL, "no call in progress");
         }
-        return agent != null && apiUrl != null && currentCall != null;
+        return currentCall != null;
     }
 
     private static String agentStatus() {

@@ -9,17 +9,11 @@ import java.util.List;
 
 public class MediaStream {
     public final List<AudioTrack> audioTracks = new ArrayList<>();
-    private final String id;
 
-    MediaStream(String id) {
-        this.id = id;
+    MediaStream() {
     }
 
     public boolean addTrack(AudioTrack track) {
         return audioTracks.add(track);
-    }
-
-    public String getId() {
-        return id;
     }
 }

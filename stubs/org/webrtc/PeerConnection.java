@@ -5,7 +5,6 @@
 package org.webrtc;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,13 +48,11 @@ public class PeerConnection {
 
     public static class IceServer {
         public final String uri;
-        public final List<String> urls;
         public final String username;
         public final String password;
 
         private IceServer(String uri, String username, String password) {
             this.uri = uri;
-            this.urls = Collections.singletonList(uri);
             this.username = username;
             this.password = password;
         }
@@ -158,7 +155,7 @@ public class PeerConnection {
         }
         sdpObserver.onSetSuccess();
         if (remoteStream == null) {
-            remoteStream = new MediaStream("remote");
+            remoteStream = new MediaStream();
             for (String line : sdp.description.split("\r\n")) {
                 if (line.startsWith("m=audio")) {
                     remoteStream.addTrack(new AudioTrack("remote-audio" + remoteStream.audioTracks.size(), false));

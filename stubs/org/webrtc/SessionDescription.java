@@ -15,7 +15,7 @@ public class SessionDescription {
         }
 
         public static Type fromCanonicalForm(String canonical) {
-            return Type.valueOf(Type.class, canonical.toUpperCase(Locale.US));
+            return valueOf(canonical.toUpperCase(Locale.US));
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.Collections;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.AudioTrack;
 import org.webrtc.DataChannel;
@@ -24,7 +25,6 @@ public class JanusPluginHandle {
     private static final String STREAM_ID = "janus-stream";
 
     private final IJanusPluginCallbacks callbacks;
-    private PeerConnectionFactory peerConnectionFactory;
     private PeerConnection peerConnection;
     private RtpSender audioSender;
     /**
@@ -66,7 +66,7 @@ public class JanusPluginHandle {
                             jsep.put("type", sessionDescription.type.canonicalForm());
                             jsep.put("sdp", sessionDescription.description);
                             webRTCCallbacks.onSuccess(jsep);
-                        } catch (Exception e) {
+                        } catch (JSONException e) {
                             webRTCCallbacks.onCallbackError(ErrorType.JANUS_SERVER_PLUGIN_HANDLE, e.toString());
                         }
                     }
@@ -95,7 +95,7 @@ public class JanusPluginHandle {
     }
 
     private void createPeerConnection() {
-        peerConnectionFactory = PeerConnectionFactory.builder().createPeerConnectionFactory();
+        PeerConnectionFactory peerConnectionFactory = PeerConnectionFactory.builder().createPeerConnectionFactory();
         peerConnection = peerConnectionFactory.createPeerConnection(callbacks.getIceServers(), new PeerConnection.Observer() {
             @Override
             public void onSignalingChange(PeerConnection.SignalingState signalingState) {

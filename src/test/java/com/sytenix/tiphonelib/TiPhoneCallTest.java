@@ -104,6 +104,10 @@ public class TiPhoneCallTest extends AgentTestBase {
     @Test
     public void hangupReleasesAudioAndTellsTheCore() {
         call();
+        // a second configuration during the call leaves the call's audio as it is
+        ShadowZalroto.event("configuration", events.calls.get(0).substring("configuration ".length()));
+        idle();
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audioManager.getMode());
         TiPhone.hangup();
         idle();
 

@@ -207,7 +207,11 @@ public final class TiPhoneBaseManager {
                                                  case "configuration":
                                                  {
                                                         // Every configuration event creates a new media
-                                                        // session, replacing any existing one.
+                                                        // session. An existing one is hung up first, so its
+                                                        // audio is released.
+                                                        if (janusServer != null) {
+                                                               janusServer.hangup();
+                                                        }
                                                         janusServer = new JanusServer();
                                                         janusServer.initializeMediaContext(TiPhoneBaseManager.this.mContext);
                                                         // Saved for the later registered event, which needs

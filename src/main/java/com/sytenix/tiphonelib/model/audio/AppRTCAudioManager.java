@@ -24,9 +24,12 @@ public class AppRTCAudioManager {
     private final Context context;
     private final AudioManager audioManager;
     private boolean started;
-    private int savedAudioMode;
-    private boolean savedIsSpeakerPhoneOn;
-    private boolean savedIsMicrophoneMute;
+    // Android's audio state is shared, so it is saved by the first session to start and put back
+    // by the last to stop, even where a new session starts before the old one has stopped.
+    private static int startedCount;
+    private static int savedAudioMode;
+    private static boolean savedIsSpeakerPhoneOn;
+    private static boolean savedIsMicrophoneMute;
 
     private AppRTCAudioManager(Context context) {
         this.context = context;
@@ -45,9 +48,11 @@ public class AppRTCAudioManager {
             return;
         }
         started = true;
-        savedAudioMode = audioManager.getMode();
-        savedIsSpeakerPhoneOn = audioManager.isSpeakerphoneOn();
-        savedIsMicrophoneMute = audioManager.isMicrophoneMute();
+        if (startedCount++ == 0) {
+            savedAudioMode = audioManager.getMode();
+            savedIsSpeakerPhoneOn = audioManager.isSpeakerphoneOn();
+            savedIsMicrophoneMute = audioManager.isMicrophoneMute();
+        }
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioManager.setMicrophoneMute(false);
 
@@ -72,6 +77,9 @@ public class AppRTCAudioManager {
             return;
         }
         started = false;
+        if (--startedCount > 0) {
+            return;
+        }
         setSpeakerphoneOn(savedIsSpeakerPhoneOn);
         setMicrophoneMute(savedIsMicrophoneMute);
         audioManager.setMode(savedAudioMode);

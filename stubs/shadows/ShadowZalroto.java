@@ -155,23 +155,23 @@ public class ShadowZalroto {
     }
 
     @Implementation
-    protected static void setTelExplicit(boolean b) {
+    protected static void setTelExplicit(boolean isTelExplicit) {
         if (loggedIn(eventErrors())) {
-            put(agent, "isTelExplicit", b);
+            put(agent, "isTelExplicit", isTelExplicit);
         }
     }
 
     @Implementation
-    protected static void changePwd(String key, String value, TBaseCallback callback) {
+    protected static void changePwd(String oldPassword, String newPassword, TBaseCallback callback) {
         if (!loggedIn(callback)) {
             return;
         }
-        if (!secret.equals(key)) {
+        if (!secret.equals(oldPassword)) {
             callback.onError(WRONG_PASSWORD, "the old password is wrong");
-        } else if (value == null || value.isEmpty()) {
+        } else if (newPassword == null || newPassword.isEmpty()) {
             callback.onError(BAD_ARGUMENT, "the new password is empty");
         } else {
-            secret = value;
+            secret = newPassword;
             callback.onSuccess("password changed");
         }
     }
@@ -194,15 +194,15 @@ public class ShadowZalroto {
     }
 
     @Implementation
-    protected static void previewOutCall(String extData, String callId, TBaseCallback callback) {
+    protected static void previewOutCall(String phoneNumber, String obClid, TBaseCallback callback) {
         if (!loggedIn(callback)) {
             return;
         }
-        if (extData == null || extData.isEmpty()) {
+        if (phoneNumber == null || phoneNumber.isEmpty()) {
             callback.onError(BAD_ARGUMENT, "the phone number is empty");
             return;
         }
-        JSONObject call = startCall(extData, callId, UUID.randomUUID().toString(), null, callback);
+        JSONObject call = startCall(phoneNumber, obClid, UUID.randomUUID().toString(), null, callback);
         if (call != null) {
             callback.onSuccess(call.toString());
         }
@@ -345,7 +345,7 @@ public class ShadowZalroto {
     private static TBaseCallback eventErrors() {
         return new TBaseCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
             }
 
             @Override

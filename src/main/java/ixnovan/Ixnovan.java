@@ -86,10 +86,7 @@ public abstract class Ixnovan {
             Seq.trackGoRef(refnum, this);
         }
         
-        /**
-         * Parameter names differ from the interface, but only their order and types matter.
-         */
-        public native void onError(int level, String errorMsg);
+        public native void onError(int code, String errorMsg);
         public native void onEventChange(String eventType, String result);
         public native String onGetConfig(String key);
     }

@@ -7,9 +7,9 @@ package ixnovan;
 public interface TBaseCallback {
 	/**
 	 * 透传返回值方法
-	 * @param s
+	 * @param result
 	 */
-	void onSuccess(String s);
+	void onSuccess(String result);
 
 	/**
 	 * 异常抛错。

@@ -3,12 +3,12 @@ package ixnovan;
 public interface TIncomingMessageListener {
 	/**
 	 * webscoket信息返回
-	 * @param s
+	 * @param message
 	 */
-	void onMessage(String s);
+	void onMessage(String message);
 
 	/**
 	 * Reports socket errors by code and text.
 	 */
-	void onError(int errorCode,String s);
+	void onError(int errorCode,String errorMsg);
 }

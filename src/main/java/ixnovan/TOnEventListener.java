@@ -19,6 +19,6 @@ public interface TOnEventListener {
 	/**
 	 * The only method here that returns a value; the result goes back to whoever called it.
 	 */
-	String onGetConfig(String s);
+	String onGetConfig(String key);
 
 }

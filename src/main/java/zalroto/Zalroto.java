@@ -27,7 +27,7 @@ public abstract class Zalroto {
     
     public static native void call(String to, String displayName, String uuid, String extra);
     
-    public static native void changePwd(String key, String value, TBaseCallback callback);
+    public static native void changePwd(String oldPassword, String newPassword, TBaseCallback callback);
     
     public static native void confirmVerificationCode(String verification, TBaseCallback callback);
     
@@ -41,7 +41,7 @@ public abstract class Zalroto {
     
     public static native void logoutTiPhone(TBaseCallback callback);
     
-    public static native void previewOutCall(String extData, String callId, TBaseCallback callback);
+    public static native void previewOutCall(String phoneNumber, String obClid, TBaseCallback callback);
     
     public static native String sdkVersion();
     
@@ -66,7 +66,7 @@ public abstract class Zalroto {
     
     public static native void setOnEventListener(TOnEventListener tOnEventListener);
     
-    public static native void setTelExplicit(boolean b);
+    public static native void setTelExplicit(boolean isTelExplicit);
     
     public static native void transferCall(String to, TBaseCallback callback);
 }

@@ -184,7 +184,7 @@ public final class TiPhoneBaseManager {
               Zalroto.setOnEventListener(new ixnovan.TOnEventListener() {
                      @Override
                      public void onError(final int errorCode, final String errorMessage) {
-                            TLogUtils.i("onError" + errorCode + "", errorMessage);
+                            TLogUtils.i("onError" + errorCode, errorMessage);
                             TMainThreadUtil.runMainThread(new Runnable() {
                                    @Override
                                    public void run() {

@@ -4,5 +4,5 @@ public interface IJanusCallbacks {
     /**
      * Base error hook that every Janus callback interface here inherits.
      */
-    void onCallbackError(String url, String error);
+    void onCallbackError(String errorType, String error);
 }

@@ -30,7 +30,7 @@ public class JanusPluginCallbacks implements IJanusPluginCallbacks {
     }
 
     @Override
-    public void onCallbackError(String sender, String error) {
+    public void onCallbackError(String errorType, String error) {
 
     }
 

@@ -60,7 +60,7 @@ public class JanusServer {
         this.isReconnect = false;
         this.iPluginHandleWebRTCCallbacks = new IPluginHandleWebRTCCallbacks() {
             @Override
-            public void onCallbackError(String janusServer, String error) {
+            public void onCallbackError(String errorType, String error) {
                 TLogUtils.i("onCallbackError:" + error);
             }
 
@@ -69,9 +69,8 @@ public class JanusServer {
                 // Passes isReconnect as the update flag, so an offer from checkReConnect is sent
                 // as an update, not a new call.
                 TLogUtils.i(jsep.toString());
-                String sdp = null;
                 try {
-                    sdp = jsep.getString("sdp");
+                    String sdp = jsep.getString("sdp");
                     // 发送服务
                     Zalroto.sendCallOrUpdateMessage(sdp, isReconnect);
                 } catch (JSONException e) {
@@ -121,8 +120,8 @@ public class JanusServer {
     /**
      * Stores the answer before the handle reads it back through getJsep, so keep this order.
      */
-    public void handleRemoteJsep(JSONObject jsepJsonStr) {
-        myJsep = jsepJsonStr;
+    public void handleRemoteJsep(JSONObject jsep) {
+        myJsep = jsep;
         mHandle.handleRemoteJsep(iPluginHandleWebRTCCallbacks);
     }
 
@@ -133,9 +132,9 @@ public class JanusServer {
         }
     }
 
-    public void setMicrophoneMute(boolean enabled) {
+    public void setMicrophoneMute(boolean muted) {
         if (audioManager != null) {
-            audioManager.setMicrophoneMute(enabled);
+            audioManager.setMicrophoneMute(muted);
         }
     }
 
